@@ -1,0 +1,7 @@
+package world.respect.datalayer.school.model
+
+data class PersonPassword(
+    val personGuid: String,
+    val authSalt: String,
+    val authEncoded: String,
+)
