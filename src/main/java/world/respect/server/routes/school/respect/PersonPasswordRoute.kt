@@ -12,7 +12,6 @@ import kotlin.time.Instant
 
 import world.respect.datalayer.SchoolDataSource
 import world.respect.datalayer.school.PersonPasswordDataSource
-import world.respect.datalayer.school.model.PersonPassword
 import world.respect.lib.dataloadstate.DataReadyState
 import world.respect.lib.dataloadstate.NoDataLoadedState
 import world.respect.lib.dataloadstate.ext.lastModifiedForHttpResponseHeader
@@ -59,9 +58,8 @@ suspend fun RoutingContext.respondPersonPasswords(
         && call.request.headers[HttpHeaders.IfNoneMatch] == dataLoadState.metaInfo.etag) {
         // Exact string match. The null check stops a missing header from matching a missing ETag.
         call.respond(HttpStatusCode.NotModified)
-    }else if(dataLoadState is DataReadyState<*>) {
-        // Unchecked cast; assumes listAll yields PersonPassword lists.
-        call.respond((dataLoadState as DataReadyState<List<PersonPassword>>).data)
+    }else if(dataLoadState is DataReadyState) {
+        call.respond(dataLoadState.data)
     }else if(dataLoadState is NoDataLoadedState
         && dataLoadState.reason == NoDataLoadedState.Reason.NOT_FOUND
     ) {
